@@ -1,0 +1,56 @@
+package com.brisaren.mehndidesigns;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Turns every received message into the same kind of notification, which opens MainActivity when
+ * tapped.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService{
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+
+        showNotification(remoteMessage.a().a());
+
+
+    }
+    private void showNotification(String message){
+
+        Intent intent=new Intent(this,MainActivity.class);
+        // CLEAR_TOP brings an existing MainActivity forward and removes the activities above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets this pending intent be used only once.
+        PendingIntent pendingIntent=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+        Uri uri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
+        builder.e(R.mipmap.ic_launcher);
+        builder.b("Push notification");
+        builder.a((CharSequence) message);
+        builder.a(true);
+        builder.setSound(uri);
+        builder.a(pendingIntent);
+
+
+        NotificationManager manager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        // The fixed id 0 makes each new message replace the previous notification instead of
+        // adding another.
+        manager.notify(0,builder.a());
+
+
+
+    }
+
+}
