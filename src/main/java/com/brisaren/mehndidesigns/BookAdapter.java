@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.d.f.a_2;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -70,10 +69,10 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                 fragment.setArguments(bundle);
                 // The cast requires the item view's context to be an AppCompatActivity.
                 FragmentTransaction fragmentTransaction = (( AppCompatActivity)view.getContext()).getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.fragment_container, fragment);
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
                 // Back stack entry, so back returns to this list.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 // No waiting: if no ad has loaded yet, the gallery opens without one.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -101,7 +100,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
     public class BookViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
-        a_2 cardView;
+        CardView cardView;
         ImageView image;
         TextView description;
 

@@ -3,7 +3,7 @@ package com.brisaren.mehndidesigns;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class FavoriteStore {
         if (sharedPreferences.contains("favorite"))
         {
             String str = sharedPreferences.getString("favorite", null);
-            String[] arrayString = new e_2().a(str, String[].class);
+            String[] arrayString = new Gson().fromJson(str, String[].class);
             List<String> targets = Arrays.asList(arrayString);
             // Copied because Arrays.asList is fixed-size, and add and remove need a mutable list.
             return new ArrayList<String>(targets);
@@ -43,8 +43,8 @@ public class FavoriteStore {
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("MEHNDI_APP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        e_2 gson = new e_2();
-        String jsonFavorites = gson.a(favorites);
+        Gson gson = new Gson();
+        String jsonFavorites = gson.toJson(favorites);
         editor.putString("favorite", jsonFavorites);
         // apply() writes in the background but updates the in-memory preferences at once.
         editor.apply();

@@ -87,7 +87,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 if (holder.favButton.getTag().toString().equalsIgnoreCase("fav_uncheck")) {
                     store.addFavorite(context, imageId);
                     Snackbar snackbar = Snackbar.make(v, v.getResources().getString(R.string.added_fav_message), Snackbar.LENGTH_SHORT);
-                    View snackbarView = snackbar.f();
+                    View snackbarView = snackbar.getView();
                     // The cast requires FrameLayout.LayoutParams; any other params type throws
                     // ClassCastException.
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
@@ -95,19 +95,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                     snackbarView.setBackgroundColor(v.getResources().getColor(R.color.successfull_snackbar));
                     TextView mainTextView = (TextView) (snackbarView.findViewById(R.id.snackbar_text));
                     mainTextView.setTextColor(v.getResources().getColor(R.color.color_white));
-                    snackbar.k();
+                    snackbar.show();
                     holder.favButton.setIconResource(R.drawable.ic_favorite_checked);
                     holder.favButton.setTag("fav_checked");
                 } else {
                     store.removeFavorite(context, imageId);
                     Snackbar snackbar = Snackbar.make(v, v.getResources().getString(R.string.removed_fav_message), Snackbar.LENGTH_SHORT);
-                    View snackbarView = snackbar.f();
+                    View snackbarView = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
                     params.gravity = Gravity.CENTER_VERTICAL;
                     snackbarView.setBackgroundColor(v.getResources().getColor(R.color.remove_snackbar));
                     TextView mainTextView = (TextView) (snackbarView.findViewById(R.id.snackbar_text));
                     mainTextView.setTextColor(v.getResources().getColor(R.color.color_white));
-                    snackbar.k();
+                    snackbar.show();
                     holder.favButton.setIconResource(R.drawable.ic_favorite_uncheck);
                     holder.favButton.setTag("fav_uncheck");
                 }

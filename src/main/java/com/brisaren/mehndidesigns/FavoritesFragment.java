@@ -34,8 +34,8 @@ public class FavoritesFragment extends Fragment {
             adapter = new FavoritesAdapter(getContext(), favorites);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
-            linearLayoutManager.a(true);
-            linearLayoutManager.b(true);
+            linearLayoutManager.setReverseLayout(true);
+            linearLayoutManager.setStackFromEnd(true);
             //setting the adapter
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
@@ -66,7 +66,7 @@ public class FavoritesFragment extends Fragment {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                getFragmentManager().f();
+                getFragmentManager().popBackStackImmediate();
             }
         });
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Shows one image full screen. The image URL arrives in the "imageId" extra, which
@@ -46,7 +46,7 @@ public class FullscreenActivity extends AppCompatActivity {
 		// The launching intent must carry extras. Without them this line throws before anything is
 		// loaded.
 		String id = getIntent().getExtras().getString("imageId");
-		RequestBuilder<Bitmap> request = Glide.with(this).b();
+		RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
 		request.load(id);
 		request.into(photoView);
 		

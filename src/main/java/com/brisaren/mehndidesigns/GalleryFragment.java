@@ -58,7 +58,7 @@ public class GalleryFragment extends Fragment {
                     photos.add(new Photo("gallery1/"+ fileNames.get(i), "file:///android_asset/gallery1/" + fileNames.get(i)));
 
                 }
-                ((AppCompatActivity) getActivity()).i().a(galleryName);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(galleryName);
                 break;
             case 2:
                 try {
@@ -72,7 +72,7 @@ public class GalleryFragment extends Fragment {
                     photos.add(new Photo("gallery2/"+ fileNames.get(i), "file:///android_asset/gallery2/" + fileNames.get(i)));
 
                 }
-                ((AppCompatActivity) getActivity()).i().a(galleryName);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(galleryName);
                 break;
             case 3:
                 try {
@@ -86,7 +86,7 @@ public class GalleryFragment extends Fragment {
                     photos.add(new Photo("gallery3/"+ fileNames.get(i), "file:///android_asset/gallery3/" + fileNames.get(i)));
 
                 }
-                ((AppCompatActivity) getActivity()).i().a(galleryName);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(galleryName);
                 break;
             case 4:
                 try {
@@ -100,7 +100,7 @@ public class GalleryFragment extends Fragment {
                     photos.add(new Photo("gallery4/"+ fileNames.get(i), "file:///android_asset/gallery4/" + fileNames.get(i)));
 
                 }
-                ((AppCompatActivity) getActivity()).i().a(galleryName);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(galleryName);
                 break;
             case 5:
 
@@ -115,7 +115,7 @@ public class GalleryFragment extends Fragment {
                     photos.add(new Photo("gallery5/"+ fileNames.get(i), "file:///android_asset/gallery5/" + fileNames.get(i)));
 
                 }
-                ((AppCompatActivity) getActivity()).i().a(galleryName);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(galleryName);
                 break;
 
         }

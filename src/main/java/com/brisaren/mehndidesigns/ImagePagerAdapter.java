@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -120,7 +120,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        RequestBuilder<Bitmap> request = Glide.with(context).b();
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
         request.load(item.getUrl());
         request.into(imageView);
 
@@ -156,7 +156,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     private void showAddedFav_Snack(View v) {
         Snackbar snackbar = Snackbar
                 .make(v, v.getResources().getString(R.string.added_fav_message), Snackbar.LENGTH_SHORT);
-        View mView = snackbar.f();
+        View mView = snackbar.getView();
         // The cast needs the snackbar view's layout params to be FrameLayout.LayoutParams, or it
         // throws ClassCastException.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mView.getLayoutParams();
@@ -164,7 +164,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         mView.setBackgroundColor(v.getResources().getColor(R.color.successfull_snackbar));
         TextView textView = mView.findViewById(R.id.snackbar_text);
         textView.setTextColor(v.getResources().getColor(R.color.color_white));
-        snackbar.k();
+        snackbar.show();
     }
 
     /**
@@ -174,13 +174,13 @@ public class ImagePagerAdapter extends PagerAdapter {
         Snackbar snackbar = Snackbar
                 .make(v,
                         v.getResources().getString(R.string.removed_fav_message), Snackbar.LENGTH_SHORT);
-        View mView = snackbar.f();
+        View mView = snackbar.getView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mView.getLayoutParams();
         params.gravity = Gravity.CENTER_VERTICAL;
         mView.setBackgroundColor(v.getResources().getColor(R.color.remove_snackbar));
         TextView textView = mView.findViewById(R.id.snackbar_text);
         textView.setTextColor(v.getResources().getColor(R.color.color_white));
-        snackbar.k();
+        snackbar.show();
     }
 
 }

@@ -42,11 +42,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.kobakei.ratethisapp.RateThisApp;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         switch (id){
             case R.id.nav_home:
-                FragmentTransaction ft2 = e().a();
-                ft2.a(R.id.fragment_container, new HomeFragment());
-                ft2.a();
-                i().a(getResources().getString(R.string.app_name));
+                FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+                ft2.replace(R.id.fragment_container, new HomeFragment());
+                ft2.commit();
+                getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
                 // The interstitial is shown only if one is already loaded. Nothing waits for a
                 // load, so navigation never blocks on an ad.
                 if (interstitialAd.isLoaded()) {
@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.nav_fav:
-                FragmentTransaction ft = e().a();
-                ft.a(R.id.fragment_container, new FavoritesFragment());
-                ft.a();
-                i().a("Favourite List");
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, new FavoritesFragment());
+                ft.commit();
+                getSupportActionBar().setTitle("Favourite List");
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.nav_about:
-                FragmentTransaction ft1 = e().a();
-                ft1.a(R.id.fragment_container, new AboutFragment());
-                ft1.a();
-                i().a("About Us");
+                FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+                ft1.replace(R.id.fragment_container, new AboutFragment());
+                ft1.commit();
+                getSupportActionBar().setTitle("About Us");
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
         // The drawer closes after every choice, including unknown items.
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -124,15 +124,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // An open drawer is closed before any other back handling.
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
-        } else if (e().b() > 0) {
-            e().e();
-        } else if(e().b() == 0){
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else if(getSupportFragmentManager().getBackStackEntryCount() == 0){
             new MaterialAlertDialogBuilder(this)
-                    .b("Exit!")
-                    .a("Before exit the app please rate this app positive. It will help us to stay live on play store. \n\nThank You!")
-                    .b_5("Rate This App!", new DialogInterface.OnClickListener() {
+                    .setTitle("Exit!")
+                    .setMessage("Before exit the app please rate this app positive. It will help us to stay live on play store. \n\nThank You!")
+                    .setNeutralButton("Rate This App!", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     })
-                    .a("No",null)
-                    .c("Exit", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No",null)
+                    .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // finish() alone would leave the process running. System.exit(0) ends
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             finish();
                             System.exit(0);
                         }
-                    }).c();
+                    }).show();
         } else {
             super.onBackPressed();
         }
@@ -188,17 +188,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onPermissionDenied(ArrayList<String> arrayList) {
+            public void onPermissionDenied(List<String> arrayList) {
                 Toast.makeText(MainActivity.this, "Permission Denied\n" + arrayList.toString(), Toast.LENGTH_SHORT).show();
             }
         };
-        TedPermission.with((Context) this)
+        TedPermission.create()
                 .setPermissionListener(permissionListener)
-                .c("Notice!")
-                .b("We need permission to save the photo on phone memory")
-                .a("If you reject permission,you can not save the photos\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setRationaleTitle("Notice!")
+                .setRationaleMessage("We need permission to save the photo on phone memory")
+                .setDeniedMessage("If you reject permission,you can not save the photos\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b();
+                .check();
 
 
         //add admob banner
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.b(getApplicationContext(), R.style.toolbartitlefont);
+        toolbar.setTitleTextAppearance(getApplicationContext(), R.style.toolbartitlefont);
         setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -233,28 +233,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a().a(getResources().getColor(R.color.colorMenu));
-        drawerLayout.a(toggle);
-        toggle.c();
+        toggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.colorMenu));
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         // Adds the home fragment only on a fresh start. After recreation the fragment manager
         // restores the previous fragment, and adding here would place a second one on top.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = e().a();
-            ft.a(R.id.fragment_container, new HomeFragment());
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, new HomeFragment());
+            ft.commit();
             navigationView.setCheckedItem(R.id.nav_home);
         }
 
-        RateThisApp.d(this);
+        RateThisApp.onCreate(this);
 
         // ask for a rating after 1 install day and 2 launches
         RateThisApp.init(new RateThisApp.Config(1, 2));
-        RateThisApp.g(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         // The token is only logged under FirebaseLogName. An unsuccessful task is dropped without
         // a message.
-        FirebaseInstanceId.j().b().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 // Get new Instance ID token
-                String token = task.getResult().a();
+                String token = task.getResult().getToken();
 
                 // Log it
                 String msg = getString(R.string.fcm_token, token);
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .enqueue(new Callback<AppInfo>() {
                     @Override
                     public void onResponse(Call<AppInfo> call, Response<AppInfo> response) {
-                        final AppInfo appInfo = response.a();
+                        final AppInfo appInfo = response.body();
                         // A null result skips every check. With status 1, appVersion and customAd
                         // must be present, because they are unboxed below and a missing value
                         // throws.
@@ -303,15 +303,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     // Shown only when the server's appVersion is above 12; for
                                     // example 13 shows it and 12 does not. The dialog offers only
                                     // the Update button.
-                                    new MaterialAlertDialogBuilder(MainActivity.this).a(false)
-                                            .b("Update Available!")
-                                            .a(appInfo.getAlertMessage())
-                                            .c("Update App", new DialogInterface.OnClickListener() {
+                                    new MaterialAlertDialogBuilder(MainActivity.this).setCancelable(false)
+                                            .setTitle("Update Available!")
+                                            .setMessage(appInfo.getAlertMessage())
+                                            .setPositiveButton("Update App", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
 
 
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             //lets load the ad image.
                                             RequestBuilder<Bitmap> request = Glide
                                                     .with(getApplicationContext())
-                                                    .b();
+                                                    .asBitmap();
                                             // The application context ties this image load to the
                                             // app rather than to this activity.
                                             request.load(appInfo.getCustomAdImage());
@@ -390,10 +390,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     // Reached only when status is not 1, error is true and status
                                     // is 0. The single Download button is the only way out of the
                                     // dialog.
-                                    new MaterialAlertDialogBuilder(MainActivity.this).a(false)
-                                            .b("Application Deactive!")
-                                            .a("Our Application has been closed due to technical issues. Kindly download our new application thank you.")
-                                            .c("Download", new DialogInterface.OnClickListener() {
+                                    new MaterialAlertDialogBuilder(MainActivity.this).setCancelable(false)
+                                            .setTitle("Application Deactive!")
+                                            .setMessage("Our Application has been closed due to technical issues. Kindly download our new application thank you.")
+                                            .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     // Opens appLink, then ends the whole process.
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                     startActivity(intent);
                                                     System.exit(0);
                                                 }
-                                            }).c();
+                                            }).show();
 
 
                                 }
@@ -440,10 +440,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onOptionsItemSelected(final MenuItem item) {
         // Does the same as the drawer's home item.
         if (item.getItemId() == R.id.option_home) {
-            FragmentTransaction ft = e().a();
-            ft.a(R.id.fragment_container, new HomeFragment());
-            ft.a();
-            i().a(getResources().getString(R.string.app_name));
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, new HomeFragment());
+            ft.commit();
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }

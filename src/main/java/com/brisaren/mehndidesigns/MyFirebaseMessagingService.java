@@ -21,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
 
-        showNotification(remoteMessage.a().a());
+        showNotification(remoteMessage.getNotification().getBody());
 
 
     }
@@ -36,18 +36,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
 
         NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
-        builder.e(R.mipmap.ic_launcher);
-        builder.b("Push notification");
-        builder.a((CharSequence) message);
-        builder.a(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Push notification");
+        builder.setContentText((CharSequence) message);
+        builder.setAutoCancel(true);
         builder.setSound(uri);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
 
         NotificationManager manager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new message replace the previous notification instead of
         // adding another.
-        manager.notify(0,builder.a());
+        manager.notify(0,builder.build());
 
 
 

@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.f.a_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,8 +51,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         final Photo photo = photos.get(position);
         RequestBuilder<Bitmap> gliderequest = Glide.with(context)
                 .asBitmap()
-                .apply(new f_2()
-                        .a(200 , 400).b()
+                .apply(new RequestOptions()
+                        .override(200 , 400).centerCrop()
         );
         gliderequest.load(photo.getUrl());
         gliderequest.into(holder.photo);
@@ -73,10 +72,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 fragment.setArguments(bundle);
                 // Requires the item view's context to be an AppCompatActivity.
                 FragmentTransaction fragmentTransaction = (( AppCompatActivity)view.getContext()).getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.fragment_container, fragment);
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
                 // Back returns to the grid.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             }
         });
 
@@ -101,7 +100,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public class PhotoViewHolder extends RecyclerView.ViewHolder{
 
         ImageView photo;
-        a_2 cardView;
+        CardView cardView;
         public PhotoViewHolder(  View itemView) {
             super(itemView);
             photo = itemView.findViewById(R.id.photo);
