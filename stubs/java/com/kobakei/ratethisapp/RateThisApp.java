@@ -13,7 +13,7 @@ public class RateThisApp {
     private static final String PREFS = "RateThisApp";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    private static Config config = new Config(7, 10);
+    private static Config config;
 
     /** Records the install date on the first launch and counts this launch. */
     public static void onCreate(Context context) {

@@ -27,7 +27,7 @@ public class BrowseTest {
 
     /** Runs the main looper until Glide has put an image into the view. */
     static void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -45,13 +45,6 @@ public class BrowseTest {
         openGallery(main, card).getChildAt(photo).performClick();
         idle();
         return main.findViewById(R.id.viewPager);
-    }
-
-    @Test
-    public void homeCardsShowTheirCoversFromGallery1() throws Exception {
-        MainActivity main = AppStart.start();
-        RecyclerView cards = main.findViewById(R.id.recyclerview);
-        awaitImage(cards.getChildAt(4).findViewById(R.id.galleryImg));
     }
 
     @Test

@@ -59,5 +59,6 @@ public class StartTest {
             assertEquals(names[i], ((TextView) cards.getChildAt(i).findViewById(R.id.galleryName)).getText());
             assertEquals("Book 0" + (i + 1), ((TextView) cards.getChildAt(i).findViewById(R.id.galleryDesc)).getText());
         }
+        BrowseTest.awaitImage(cards.getChildAt(4).findViewById(R.id.galleryImg));
     }
 }
