@@ -1,7 +1,6 @@
 package com.brisaren.mehndidesigns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -25,13 +27,22 @@ public class BrowseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper on until the work of another thread has had its effect. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** Runs the main looper until Glide has put an image into the view. */
     static void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertNotNull("image loaded", view.getDrawable());
+        await(() -> view.getDrawable() != null);
+    }
+
+    static Object content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     static RecyclerView openGallery(MainActivity main, int card) {
@@ -54,11 +65,11 @@ public class BrowseTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Foot Mehndi Designs", main.getSupportActionBar().getTitle());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GalleryFragment);
+        assertTrue(content(main) instanceof GalleryFragment);
 
         main.onBackPressed();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        assertTrue(content(main) instanceof HomeFragment);
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildCount());
     }
 
@@ -85,7 +96,7 @@ public class BrowseTest {
 
         main.onBackPressed();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GalleryFragment);
+        assertTrue(content(main) instanceof GalleryFragment);
     }
 
     @Test

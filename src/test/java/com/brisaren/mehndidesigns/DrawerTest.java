@@ -1,5 +1,6 @@
 package com.brisaren.mehndidesigns;
 
+import static com.brisaren.mehndidesigns.BrowseTest.content;
 import static com.brisaren.mehndidesigns.BrowseTest.idle;
 import static com.brisaren.mehndidesigns.FavouritesTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
@@ -48,10 +49,6 @@ public class DrawerTest {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-    }
-
-    static Object content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

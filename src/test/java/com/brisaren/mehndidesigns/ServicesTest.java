@@ -1,7 +1,7 @@
 package com.brisaren.mehndidesigns;
 
 import static com.brisaren.mehndidesigns.BrowseTest.idle;
-import static com.brisaren.mehndidesigns.StatusCheckTest.await;
+import static com.brisaren.mehndidesigns.BrowseTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.brisaren.mehndidesigns;
 
+import static com.brisaren.mehndidesigns.BrowseTest.await;
 import static com.brisaren.mehndidesigns.BrowseTest.awaitImage;
 import static com.brisaren.mehndidesigns.BrowseTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Each test starts the stand-in status server on this machine with its own record for the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +55,6 @@ public class StatusCheckTest {
         server.stop(0);
         System.setProperty("mehndi.api.url", defaultUrl);
         ApiClient.service = null;
-    }
-
-    /** Runs the main looper on until the answer has had its effect. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static AlertDialog awaitDialog() throws InterruptedException {
