@@ -55,7 +55,7 @@ public class FavoriteStore {
         List<String> favorites = getFavorites(context);
         if (favorites != null) {
             for (String s : favorites) {
-                if (s.matches(imgResId) && favorites.remove(imgResId)) {
+                if (s.equals(imgResId) && favorites.remove(imgResId)) {
                     saveFavorites(context, favorites);
                     // Stop right after removing: continuing the for-each would throw
                     // ConcurrentModificationException.

@@ -127,7 +127,7 @@ notifyDataSetChanged();
         List<String> favorites = store.getFavorites(context);
         if (favorites != null) {
             for (String s : favorites) {
-                if (s.matches(imageId)) return true;
+                if (s.equals(imageId)) return true;
             }
         }
         return false;

@@ -12,8 +12,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Turns every received message into the same kind of notification, which opens MainActivity when
- * tapped.
+ * Turns every received message with a notification part into the same kind of notification, which
+ * opens MainActivity when tapped. A data-only message shows nothing.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
@@ -21,7 +21,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
 
-        showNotification(remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null)
+            showNotification(remoteMessage.getNotification().getBody());
 
 
     }

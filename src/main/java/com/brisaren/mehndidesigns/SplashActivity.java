@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         // One Animation instance drives both views, so they move in step.
         titleView.startAnimation(animation);
         collectionView.startAnimation(animation);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -55,6 +55,13 @@ public class SplashActivity extends AppCompatActivity {
         }, SPLASH_DELAY);
     }
     
+    @Override
+    protected void onDestroy() {
+        // Back during the splash destroys it; MainActivity then does not open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     public void onWindowFocusChanged(boolean hasFocus){
         super.onWindowFocusChanged(hasFocus);
@@ -68,6 +75,7 @@ public class SplashActivity extends AppCompatActivity {
     TextView titleView;
     TextView collectionView;
     Animation animation;
+    private final Handler handler = new Handler();
     /**
      * Delay in milliseconds before MainActivity opens: 3000 ms is 3 s.
      */

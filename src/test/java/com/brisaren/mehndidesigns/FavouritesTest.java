@@ -85,6 +85,20 @@ public class FavouritesTest {
     }
 
     @Test
+    public void savedIdWithPatternCharactersShowsCheckedAndIsRemoved() throws Exception {
+        new FavoriteStore().addFavorite(RuntimeEnvironment.getApplication(), PHOTO + "?v=(2)");
+        MainActivity main = AppStart.start();
+        openDrawerItem(main, R.id.nav_fav);
+        RecyclerView list = main.findViewById(R.id.favRecyclerview);
+        MaterialButton heart = list.getChildAt(0).findViewById(R.id.favButton);
+        assertEquals("fav_checked", heart.getTag());
+
+        heart.performClick();
+        idle();
+        assertEquals(Arrays.asList(), new FavoriteStore().getFavorites(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void emptyFavouriteListShowsOopsAndOkClosesIt() throws Exception {
         MainActivity main = AppStart.start();
         openDrawerItem(main, R.id.nav_fav);

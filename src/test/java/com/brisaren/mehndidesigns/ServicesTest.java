@@ -117,6 +117,10 @@ public class ServicesTest {
     public void messagePostsThePushNotificationThatOpensMainActivity() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("design", "new");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         service.onMessageReceived(new RemoteMessage(message("New designs are in")));
         service.onMessageReceived(new RemoteMessage(message("Bridal designs added")));
 
