@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class Photo implements Serializable {
 
     private String url;
-    public Photo(String url , String path){
-        this.url = path;
+    public Photo(String path , String url){
+        this.url = url;
     }
 
     public String getUrl() {
