@@ -28,14 +28,14 @@ public class FavoriteStore {
         return null;
     }
 
-    public void addFavorite(Context context, String imgResId)
+    public void addFavorite(Context context, String imageId)
     {
         List<String> favorites = getFavorites(context);
         if (favorites == null) {
             favorites = new ArrayList<String>();
         }
         // Appends without a duplicate check.
-        favorites.add(imgResId);
+        favorites.add(imageId);
         saveFavorites(context, favorites);
     }
 
@@ -50,12 +50,12 @@ public class FavoriteStore {
         editor.apply();
     }
 
-    public void removeFavorite(Context context, String imgResId)
+    public void removeFavorite(Context context, String imageId)
     {
         List<String> favorites = getFavorites(context);
         if (favorites != null) {
             for (String s : favorites) {
-                if (s.equals(imgResId) && favorites.remove(imgResId)) {
+                if (s.equals(imageId) && favorites.remove(imageId)) {
                     saveFavorites(context, favorites);
                     // Stop right after removing: continuing the for-each would throw
                     // ConcurrentModificationException.
