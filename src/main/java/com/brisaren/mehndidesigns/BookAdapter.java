@@ -63,7 +63,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                 Bundle bundle = new Bundle();
                 // galleryName and galleryId are the keys GalleryFragment reads; it handles ids 1
                 // to 5.
-                bundle.putString("galleryName", book.getName().toString());
+                bundle.putString("galleryName", book.getName());
                 bundle.putInt("galleryId", book.getId());
                 Fragment fragment = new GalleryFragment();
                 fragment.setArguments(bundle);
@@ -123,7 +123,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             @Override
             public void onAdClosed() {
                 // Load the next interstitial.
-                interstitialAd.loadAd((new AdRequest.Builder().build()));
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -93,7 +93,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
                     params.gravity = Gravity.CENTER_VERTICAL;
                     snackbarView.setBackgroundColor(v.getResources().getColor(R.color.successfull_snackbar));
-                    TextView mainTextView = (TextView) (snackbarView.findViewById(R.id.snackbar_text));
+                    TextView mainTextView = snackbarView.findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(v.getResources().getColor(R.color.color_white));
                     snackbar.show();
                     holder.favButton.setIconResource(R.drawable.ic_favorite_checked);
@@ -105,7 +105,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
                     params.gravity = Gravity.CENTER_VERTICAL;
                     snackbarView.setBackgroundColor(v.getResources().getColor(R.color.remove_snackbar));
-                    TextView mainTextView = (TextView) (snackbarView.findViewById(R.id.snackbar_text));
+                    TextView mainTextView = snackbarView.findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(v.getResources().getColor(R.color.color_white));
                     snackbar.show();
                     holder.favButton.setIconResource(R.drawable.ic_favorite_uncheck);

@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle("Push notification");
-        builder.setContentText((CharSequence) message);
+        builder.setContentText(message);
         builder.setAutoCancel(true);
         builder.setSound(uri);
         builder.setContentIntent(pendingIntent);
