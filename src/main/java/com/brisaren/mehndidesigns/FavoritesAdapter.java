@@ -2,7 +2,6 @@ package com.brisaren.mehndidesigns;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.snackbar.Snackbar;
@@ -52,9 +50,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
 
         final String imageId = favorites.get(position);
-        RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap();
-        glideRequest.load(imageId);
-        glideRequest.into(holder.image);
+        Glide.with(context).asBitmap().load(imageId).into(holder.image);
 
 
         holder.card.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.brisaren.mehndidesigns;
 
 import android.annotation.SuppressLint;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -46,9 +44,7 @@ public class FullscreenActivity extends AppCompatActivity {
 		// The launching intent must carry extras. Without them this line throws before anything is
 		// loaded.
 		String id = getIntent().getExtras().getString("imageId");
-		RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
-		request.load(id);
-		request.into(photoView);
+		Glide.with(this).asBitmap().load(id).into(photoView);
 		
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -2,7 +2,6 @@ package com.brisaren.mehndidesigns;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import uk.co.senab.photoview.PhotoView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -120,9 +118,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
-        request.load(item.getUrl());
-        request.into(imageView);
+        Glide.with(context).asBitmap().load(item.getUrl()).into(imageView);
 
         container.addView(itemView);
 

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -29,7 +28,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -349,13 +347,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             timer.start();
 
                                             //lets load the ad image.
-                                            RequestBuilder<Bitmap> request = Glide
-                                                    .with(getApplicationContext())
-                                                    .asBitmap();
                                             // The application context ties this image load to the
                                             // app rather than to this activity.
-                                            request.load(appInfo.getCustomAdImage());
-                                            request.into(adIcon);
+                                            Glide
+                                                    .with(getApplicationContext())
+                                                    .asBitmap()
+                                                    .load(appInfo.getCustomAdImage())
+                                                    .into(adIcon);
 
                                             //lets use visibility for ad
                                             adLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.brisaren.mehndidesigns;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
@@ -49,13 +47,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
 
         final Photo photo = photos.get(position);
-        RequestBuilder<Bitmap> gliderequest = Glide.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .apply(new RequestOptions()
-                        .override(200 , 400).centerCrop()
-        );
-        gliderequest.load(photo.getUrl());
-        gliderequest.into(holder.photo);
+                        .override(200 , 400).centerCrop())
+                .load(photo.getUrl())
+                .into(holder.photo);
         // Passes the whole list plus the index, so the pager can swipe through the gallery
         // starting at the tapped photo.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
