@@ -20,7 +20,7 @@ public class FullscreenActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		sdkVersion = Build.VERSION.SDK_INT;
-		if(sdkVersion >=19){
+		if(sdkVersion >=Build.VERSION_CODES.KITKAT){
 			getWindow().getDecorView().setSystemUiVisibility(
 					5894);
 			final View decorView = getWindow().getDecorView();
@@ -60,7 +60,7 @@ public class FullscreenActivity extends AppCompatActivity {
 		// The same flags are reapplied whenever focus comes back, for example after a dialog
 		// closes. sdkVersion is set in onCreate, so this check relies on onCreate having run
 		// first.
-		if(sdkVersion>=19 && hasFocus){
+		if(sdkVersion>=Build.VERSION_CODES.KITKAT && hasFocus){
 			getWindow().getDecorView().setSystemUiVisibility(
 					5894);
 		}

@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sdkVersion = Build.VERSION.SDK_INT;
-        if(sdkVersion >=19){
+        if(sdkVersion >=Build.VERSION_CODES.KITKAT){
             getWindow().getDecorView().setSystemUiVisibility(
           5894);
             final View decorView = getWindow().getDecorView();
@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus){
         super.onWindowFocusChanged(hasFocus);
         // sdkVersion is set in onCreate, so this relies on onCreate having run first.
-        if(sdkVersion>=19 && hasFocus){
+        if(sdkVersion>=Build.VERSION_CODES.KITKAT && hasFocus){
             getWindow().getDecorView().setSystemUiVisibility(
           5894);
         }
